@@ -1,0 +1,4 @@
+package in.cytaza.quranforall;
+
+public final class EmptyHolder {
+}
