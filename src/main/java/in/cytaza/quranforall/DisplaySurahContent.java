@@ -101,6 +101,7 @@ public class DisplaySurahContent extends Activity implements TextToSpeech.OnInit
         // Retrieve the selected translation
         cursor = transDb.query("trans_table", projection, selection, selectionArgs1, null, null, "_aid", null);
         translationTexts = readTransTexts(cursor);
+        surahNames = translationTexts;
         cursor.close();
         transDb.close();
             

@@ -48,7 +48,7 @@ public class DisplaySurahName extends ListActivity implements Finishable {
       // LangActivity was opened.
       ShareHelper.getInstance().finishAll();
 
-      new AppRate(this).setInitialThreshold(0L).setPromptThreshold(10L).init();
+      new AppRate(this).setMinDaysUntilPrompt(0L).setMinLaunchesUntilPrompt(10L).init();
    }
 
    @Override

@@ -67,7 +67,7 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 		fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).commit();
 		drawerList.setItemChecked(surahPosition, true);
 		setTitle(loadSurahNames()[surahPosition]);		 
-		drawerLayout.i(drawerList);
+		drawerLayout.closeDrawer(drawerList);
 	}
 
 
@@ -171,7 +171,7 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
         drawerLayout=(DrawerLayout)findViewById(R.id.drawer_layout);
         drawerList=(ListView)findViewById(R.id.left_drawer);
         //Shadow when drawer opens
-        drawerLayout.a(R.drawable.drawer_shadow, Gravity.START);
+        drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
         //set the adaper for list view
         ArrayAdapter adapter=new ArrayAdapter(this, R.layout.drawer_list_item,new String[0]);
         
@@ -222,7 +222,7 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 	protected void onPostCreate(Bundle savedInstanceState)
 	{
 		super.onPostCreate(savedInstanceState);
-		drawerToggle.a();
+		drawerToggle.syncState();
 	}
 	
 	@Override
@@ -342,7 +342,7 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-    	drawerLayout.j(drawerList);
+    	drawerLayout.isDrawerOpen(drawerList);
         return super.onPrepareOptionsMenu(menu);
     }
     

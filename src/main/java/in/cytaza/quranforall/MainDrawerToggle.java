@@ -17,14 +17,14 @@ class MainDrawerToggle extends ActionBarDrawerToggle {
 	}
 	
     @Override
-    public void a(View view) {
+    public void onDrawerClosed(View view) {
         activity.getActionBar().setTitle(activity.originalTitle);
         activity.invalidateOptionsMenu(); //call onPrepareOptionsMenu()
         
     }
 
     @Override
-    public void b(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
         // MainActivity.setTitle keeps currentTitle up to date.
         activity.getActionBar().setTitle(activity.currentTitle);
         activity.invalidateOptionsMenu(); //call onPrepareOptionsMenu()

@@ -17,7 +17,7 @@ class ProgressPoller implements Runnable {
 	public void run() {
 		int progress = 0;
 		while (true) {
-			callback.setProgress(progress++);
+			callback.updateProgress(progress++);
 			if (progress == 50)
 				this.pollDelay = 1000;
 			else if (progress == 50)

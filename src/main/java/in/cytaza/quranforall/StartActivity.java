@@ -38,7 +38,7 @@ public class StartActivity extends Activity {
 				// Prepares the database in the background while the user picks a language.
 				startService(new Intent(this,QuranDbService.class));
 				SharedPreferences.Editor editor=sharedPreferences.edit();
-				editor.putString("firstTimeAferInstall", "false");
+				editor.putBoolean("firstRunAfterInsall", false);
 				editor.commit();				
 			}
 			//bring user to select language screen

@@ -85,7 +85,7 @@ public class TranslationDownloader {
 
 	public void importTranslation(SQLiteOpenHelper helper, String translationName,
 			Selectable callback) {
-		Document doc = parseDocument("http://translations.example/host/" + translationName + ".xml", callback);
+		Document doc = parseDocument(System.getProperty("translation.url", "http://translations.example/host/") + translationName + ".xml", callback);
 		synchronized (ShareHelper.instanceLock) {
 			Log.d("XMLPareser", "MyLib.lockX is locked");
 			SQLiteDatabase db = helper.getWritableDatabase();
@@ -127,7 +127,7 @@ public class TranslationDownloader {
 							statement.executeInsert();
 							counter++;
 						}
-						callback.setProgress((int) (progress + (((double) counter / (double) 6236) * (100 - progress))));
+						callback.updateProgress((int) (progress + (((double) counter / (double) 6236) * (100 - progress))));
 					}
 					db.setTransactionSuccessful();
 				} catch (SQLException sqlex) {
@@ -140,7 +140,7 @@ public class TranslationDownloader {
 				}
 			} else {
 				db.close();
-				callback.setProgress(100);
+				callback.updateProgress(100);
 			}
 		}
 	}

@@ -22,7 +22,7 @@ class  VerseLongClickListener implements AdapterView.OnItemLongClickListener {
                 .getText().toString();
         String translationText = ((TextView) view.findViewById(R.id.text2))
                 .getText().toString();
-        ShareHelper helper = ShareHelper.getInstance();
+        Sharer helper = ShareHelper.getInstance();
         helper.shareText(Sharer.shareTargets, fragment.getActivity(),
                 arabicText + "\n\n" + translationText
                         + "\n\nAl-Quran verse " + Integer.toString(MainActivity.surahPosition+1)

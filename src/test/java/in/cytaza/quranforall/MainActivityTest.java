@@ -1,0 +1,152 @@
+package in.cytaza.quranforall;
+
+import static in.cytaza.quranforall.TestData.idle;
+import static in.cytaza.quranforall.TestData.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.speech.tts.TextToSpeech;
+import android.view.MenuItem;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+	private ActivityController<MainActivity> controller;
+	private MainActivity activity;
+
+	@Before
+	public void setUp() {
+		TestData.reset();
+		TestData.downloaded("en.sahih", "English");
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
+	}
+
+	private ListView verses() {
+		return (ListView) activity.findViewById(R.id.listView2);
+	}
+
+	private MenuItem menuItem(int id) {
+		return TestData.menu(activity).findItem(id);
+	}
+
+	@Test
+	public void drawerListsTheSurahNamesOfTheChosenLanguage() {
+		ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
+		assertEquals(114, drawer.getAdapter().getCount());
+		assertEquals("Al-Fatihah", text(drawer, 0, R.id.text2));
+		assertEquals("An-Nas", text(drawer, 113, R.id.text2));
+	}
+
+	@Test
+	public void tappingASurahShowsItsVersesAndTheSurahComesBackOnTheNextLaunch() {
+		ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
+		shadowOf(drawer).performItemClick(1);
+		idle();
+		assertEquals("Al-Baqarah", activity.getActionBar().getTitle());
+		assertEquals(286, verses().getAdapter().getCount());
+		assertTrue(text(verses(), 0, R.id.text1).startsWith("الٓمٓ"));
+		assertEquals("en.sahih 2:1", text(verses(), 0, R.id.text2));
+
+		controller.pause().stop().destroy();
+		TestData.reset();
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals("Al-Baqarah", activity.getActionBar().getTitle());
+		assertEquals(286, verses().getAdapter().getCount());
+	}
+
+	@Test
+	public void speakerReadsTheTranslationAloudAndTogglesItsIcon() throws Exception {
+		Intent check = shadowOf(activity).getNextStartedActivity();
+		assertEquals(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA, check.getAction());
+		shadowOf(activity).receiveResult(check, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, null);
+		idle();
+		MenuItem speaker = menuItem(R.id.menu_item_speaker);
+		assertTrue(speaker.isVisible());
+
+		activity.onOptionsItemSelected(speaker);
+		assertEquals("on", speaker.getTitleCondensed());
+		ShadowTextToSpeech tts = shadowOf(activity.tts);
+		for (int i = 0; i < 100 && tts.getSpokenTextList().size() < 7; i++) {
+			Thread.sleep(20);
+		}
+		assertEquals("en.sahih 1:1", tts.getSpokenTextList().get(0));
+		assertEquals("en.sahih 1:7", tts.getSpokenTextList().get(6));
+
+		activity.onOptionsItemSelected(speaker);
+		assertEquals("off", speaker.getTitleCondensed());
+	}
+
+	@Test
+	public void longPressOnAVerseSharesItWithItsReference() {
+		ResolveInfo whatsapp = new ResolveInfo();
+		whatsapp.activityInfo = new ActivityInfo();
+		whatsapp.activityInfo.packageName = "com.whatsapp";
+		whatsapp.activityInfo.name = "com.whatsapp.ContactPicker";
+		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), whatsapp);
+		shadowOf(activity).getNextStartedActivity();
+
+		ListView list = verses();
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(2, null, list), 2, 2);
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("com.whatsapp", share.getPackage());
+		String sharedText = share.getStringExtra(Intent.EXTRA_TEXT);
+		assertTrue(sharedText, sharedText.contains("en.sahih 1:3\n\nAl-Quran verse 1:3"));
+
+		activity.onOptionsItemSelected(menuItem(R.id.menu_item_share));
+		share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("http://play.google.com/store/apps/details"));
+	}
+
+	@Test
+	public void pickingADownloadedTranslationReloadsTheVerses() {
+		TestData.downloaded("ur.jalandhry", "اُردُو");
+		TestData.choose("en.sahih", "English");
+		activity.onOptionsItemSelected(menuItem(R.id.translations));
+		Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+		shadowOf(activity).getNextStartedActivity();
+		AvailableTranslations translations = Robolectric.buildActivity(AvailableTranslations.class, intent).setup().get();
+		ListView list = translations.getListView();
+		int row = -1;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if ("جالندہری".equals(list.getAdapter().getItem(i))) {
+				row = i;
+			}
+		}
+		assertEquals(2, list.getAdapter().getCount());
+		shadowOf(list).performItemClick(row);
+		assertTrue(translations.isFinishing());
+		shadowOf(activity).receiveResult(intent, android.app.Activity.RESULT_CANCELED, null);
+		idle();
+		assertEquals("ur.jalandhry 1:1", text(verses(), 0, R.id.text2));
+		assertEquals("الفاتحة", activity.getActionBar().getTitle());
+		assertFalse(menuItem(R.id.menu_item_speaker).isVisible());
+	}
+
+	@Test
+	public void languageAndAboutOpenTheirScreens() {
+		shadowOf(activity).getNextStartedActivity();
+		activity.onOptionsItemSelected(menuItem(R.id.language));
+		assertEquals(LangActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		activity.onOptionsItemSelected(menuItem(R.id.abtUS));
+		Intent about = shadowOf(activity).getNextStartedActivity();
+		AboutUs aboutUs = Robolectric.buildActivity(AboutUs.class, about).setup().get();
+		assertTrue(((TextView) aboutUs.findViewById(R.id.about)).getText().toString().contains("Version 1.0.1"));
+	}
+}

@@ -1,0 +1,95 @@
+package in.cytaza.quranforall;
+
+import static in.cytaza.quranforall.TestData.idle;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+
+	@Before
+	public void setUp() {
+		TestData.reset();
+		TestData.downloaded("en.sahih", "English");
+	}
+
+	private static SeekBar seekBarIn(View view) {
+		if (view instanceof SeekBar) {
+			return (SeekBar) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			SeekBar found = seekBarIn(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Opens Settings from the screen's menu, picks "Arabic only" and translation size 30, goes back. */
+	private void changeSettings(Activity screen) {
+		shadowOf(screen).getNextStartedActivity();
+		screen.onOptionsItemSelected(TestData.menu(screen).findItem(R.id.prefs));
+		ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+		assertEquals(1, request.requestCode);
+		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, request.intent).setup().get();
+		ListView preferences = settings.getListView();
+
+		shadowOf(preferences).performItemClick(0);
+		AlertDialog modes = (AlertDialog) ShadowDialog.getLatestDialog();
+		modes.getListView().performItemClick(null, 0, 0);
+		// The list preference posts its dismiss to a window that is not attached here.
+		modes.dismiss();
+		idle();
+
+		shadowOf(preferences).performItemClick(4);
+		AlertDialog size = (AlertDialog) ShadowDialog.getLatestDialog();
+		SeekBar seekBar = seekBarIn(size.getWindow().getDecorView());
+		seekBar.setProgress(seekBar.getProgress() + 10);
+		size.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+
+		settings.finish();
+		shadowOf(screen).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+		idle();
+	}
+
+	private static void assertArabicOnlyAtSize30(ListView verses) {
+		View row = verses.getAdapter().getView(0, null, verses);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.text1).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.text2).getVisibility());
+		assertEquals(30f, ((TextView) row.findViewById(R.id.text2)).getTextSize(), 0.01f);
+	}
+
+	@Test
+	public void mainScreenReloadsTheVersesWithTheNewSettings() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		changeSettings(main);
+		assertArabicOnlyAtSize30((ListView) main.findViewById(R.id.listView2));
+	}
+
+	@Test
+	public void surahScreenReloadsTheVersesWithTheNewSettings() {
+		Intent intent = new Intent(TestData.context(), DisplaySurahContent.class).putExtra("SelectedSurah", "1");
+		DisplaySurahContent content = Robolectric.buildActivity(DisplaySurahContent.class, intent).setup().get();
+		changeSettings(content);
+		assertArabicOnlyAtSize30((ListView) content.findViewById(R.id.listView2));
+	}
+}
