@@ -318,7 +318,7 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 			}
 			return true;
 		case R.id.menu_item_share:
-			ShareHelper.getInstance().shareText(Sharer.shareTargets, this, "http://play.google.com/store/apps/details?id=YOUR_APP_ID", (String) getResources().getText(R.string.send_to));
+			ShareHelper.getInstance().shareText(Sharer.shareTargets, this, "http://play.google.com/store/apps/details?id=in.cytaza.quranforall", (String) getResources().getText(R.string.send_to));
 			return true;		
             case R.id.language:
                 Intent intent = new Intent(this, LangActivity.class);		

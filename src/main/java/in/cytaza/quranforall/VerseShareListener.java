@@ -28,7 +28,7 @@ class VerseShareListener implements AdapterView.OnItemLongClickListener{
 		TextView tv2=(TextView)v.findViewById(R.id.text2);
 		String translationToShare=tv2.getText().toString();
 		
-		ShareHelper.getInstance().shareText(Sharer.shareTargets, owner,verseToShare+"\n\n"+translationToShare+"\n\n"+"Al-Quran verse "+Integer.toString(surahNumber)+":"+Integer.toString(position+1)+"\n\n\n"+"Shared via Quran For All"+"\n\n"+"Download it here ... "+"\n"+"http://goo.gl/SHORT_LINK_ID", (String) owner.getResources().getText(R.string.send_to));
+		ShareHelper.getInstance().shareText(Sharer.shareTargets, owner,verseToShare+"\n\n"+translationToShare+"\n\n"+"Al-Quran verse "+Integer.toString(surahNumber)+":"+Integer.toString(position+1)+"\n\n\n"+"Shared via Quran For All"+"\n\n"+"Download it here ... "+"\n"+"http://goo.gl/8rzcsS", (String) owner.getResources().getText(R.string.send_to));
 		return true;
 		
 	}	

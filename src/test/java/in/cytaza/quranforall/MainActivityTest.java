@@ -111,7 +111,7 @@ public class MainActivityTest {
 
 		activity.onOptionsItemSelected(menuItem(R.id.menu_item_share));
 		share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("http://play.google.com/store/apps/details"));
+		assertEquals("http://play.google.com/store/apps/details?id=in.cytaza.quranforall", share.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	@Test
