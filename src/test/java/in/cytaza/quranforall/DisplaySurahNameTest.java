@@ -1,23 +1,20 @@
 package in.cytaza.quranforall;
 
-import static in.cytaza.quranforall.TestData.idle;
 import static in.cytaza.quranforall.TestData.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.speech.tts.TextToSpeech;
 import android.view.MenuItem;
 import android.widget.ListView;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowTextToSpeech;
 
 @RunWith(RobolectricTestRunner.class)
 public class DisplaySurahNameTest {
@@ -39,30 +36,20 @@ public class DisplaySurahNameTest {
 		assertEquals(4, verses.getAdapter().getCount());
 		assertEquals("en.sahih 112:4", text(verses, 3, R.id.text2));
 
-		Intent check = shadowOf(content).getNextStartedActivity();
-		assertEquals(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA, check.getAction());
-		shadowOf(content).receiveResult(check, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, null);
-		idle();
+		TestData.passVoiceCheck(content);
 		MenuItem speaker = TestData.menu(content).findItem(R.id.menu_item_speaker);
 		content.onOptionsItemSelected(speaker);
 		assertEquals("on", speaker.getTitleCondensed());
-		ShadowTextToSpeech tts = shadowOf(content.tts);
-		for (int i = 0; i < 100 && tts.getSpokenTextList().size() < 4; i++) {
-			Thread.sleep(20);
-		}
-		assertEquals("en.sahih 112:1", tts.getSpokenTextList().get(0));
-		assertEquals("en.sahih 112:4", tts.getSpokenTextList().get(3));
+		List<String> spoken = TestData.spoken(content.tts, 4);
+		assertEquals("en.sahih 112:1", spoken.get(0));
+		assertEquals("en.sahih 112:4", spoken.get(3));
 		content.onOptionsItemSelected(speaker);
 		assertEquals("off", speaker.getTitleCondensed());
 
-		ResolveInfo gmail = new ResolveInfo();
-		gmail.activityInfo = new ActivityInfo();
-		gmail.activityInfo.packageName = "com.google.android.gm";
-		gmail.activityInfo.name = "com.google.android.gm.ComposeActivityGmail";
-		shadowOf(content.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), gmail);
+		TestData.installShareApp(content, "com.facebook.katana");
 		verses.getOnItemLongClickListener().onItemLongClick(verses, verses.getAdapter().getView(1, null, verses), 1, 1);
 		Intent share = shadowOf(content).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals("com.google.android.gm", share.getPackage());
+		assertEquals("com.facebook.katana", share.getPackage());
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("en.sahih 112:2\n\nAl-Quran verse 112:2"));
 	}
 }

@@ -8,12 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.speech.tts.TextToSpeech;
 import android.view.MenuItem;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowTextToSpeech;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -71,21 +69,15 @@ public class MainActivityTest {
 
 	@Test
 	public void speakerReadsTheTranslationAloudAndTogglesItsIcon() throws Exception {
-		Intent check = shadowOf(activity).getNextStartedActivity();
-		assertEquals(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA, check.getAction());
-		shadowOf(activity).receiveResult(check, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, null);
-		idle();
+		TestData.passVoiceCheck(activity);
 		MenuItem speaker = menuItem(R.id.menu_item_speaker);
 		assertTrue(speaker.isVisible());
 
 		activity.onOptionsItemSelected(speaker);
 		assertEquals("on", speaker.getTitleCondensed());
-		ShadowTextToSpeech tts = shadowOf(activity.tts);
-		for (int i = 0; i < 100 && tts.getSpokenTextList().size() < 7; i++) {
-			Thread.sleep(20);
-		}
-		assertEquals("en.sahih 1:1", tts.getSpokenTextList().get(0));
-		assertEquals("en.sahih 1:7", tts.getSpokenTextList().get(6));
+		List<String> spoken = TestData.spoken(activity.tts, 7);
+		assertEquals("en.sahih 1:1", spoken.get(0));
+		assertEquals("en.sahih 1:7", spoken.get(6));
 
 		activity.onOptionsItemSelected(speaker);
 		assertEquals("off", speaker.getTitleCondensed());
@@ -93,11 +85,7 @@ public class MainActivityTest {
 
 	@Test
 	public void longPressOnAVerseSharesItWithItsReference() {
-		ResolveInfo whatsapp = new ResolveInfo();
-		whatsapp.activityInfo = new ActivityInfo();
-		whatsapp.activityInfo.packageName = "com.whatsapp";
-		whatsapp.activityInfo.name = "com.whatsapp.ContactPicker";
-		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), whatsapp);
+		TestData.installShareApp(activity, "com.whatsapp");
 		shadowOf(activity).getNextStartedActivity();
 
 		ListView list = verses();

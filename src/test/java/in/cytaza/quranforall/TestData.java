@@ -4,15 +4,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.speech.tts.TextToSpeech;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
@@ -63,6 +69,30 @@ final class TestData {
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+	}
+
+	/** Answers the screen's voice-data check as an installed engine does. */
+	static void passVoiceCheck(Activity activity) {
+		Intent check = shadowOf(activity).getNextStartedActivity();
+		shadowOf(activity).receiveResult(check, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, null);
+		idle();
+	}
+
+	/** What the engine has spoken, once the speaker thread has spoken count texts. */
+	static List<String> spoken(TextToSpeech tts, int count) throws InterruptedException {
+		for (int i = 0; i < 100 && shadowOf(tts).getSpokenTextList().size() < count; i++) {
+			Thread.sleep(20);
+		}
+		return shadowOf(tts).getSpokenTextList();
+	}
+
+	/** Installs an app that takes shared text. */
+	static void installShareApp(Activity activity, String packageName) {
+		ResolveInfo app = new ResolveInfo();
+		app.activityInfo = new ActivityInfo();
+		app.activityInfo.packageName = packageName;
+		app.activityInfo.name = packageName + ".ShareActivity";
+		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), app);
 	}
 
 	/** The options menu the screen shows; one built from the screen's own code if none was kept. */
