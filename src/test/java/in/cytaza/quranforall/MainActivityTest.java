@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -122,7 +123,9 @@ public class MainActivityTest {
 		assertTrue(translations.isFinishing());
 		shadowOf(activity).receiveResult(intent, android.app.Activity.RESULT_CANCELED, null);
 		idle();
-		assertEquals("ur.jalandhry 1:1", text(verses(), 0, R.id.text2));
+		TextView translation = (TextView) verses().getAdapter().getView(0, null, verses()).findViewById(R.id.text2);
+		assertEquals("ur.jalandhry 1:1", translation.getText().toString());
+		assertEquals(Gravity.RIGHT, translation.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
 		assertEquals("الفاتحة", activity.getActionBar().getTitle());
 		assertFalse(menuItem(R.id.menu_item_speaker).isVisible());
 	}

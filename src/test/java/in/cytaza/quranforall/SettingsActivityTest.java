@@ -43,7 +43,10 @@ public class SettingsActivityTest {
 		return null;
 	}
 
-	/** Opens Settings from the screen's menu, picks "Arabic only" and translation size 30, goes back. */
+	/**
+	 * Opens Settings from the screen's menu, picks "Arabic only", the largest translation size and
+	 * no verse numbers, then goes back.
+	 */
 	private void changeSettings(Activity screen) {
 		shadowOf(screen).getNextStartedActivity();
 		screen.onOptionsItemSelected(TestData.menu(screen).findItem(R.id.prefs));
@@ -62,27 +65,29 @@ public class SettingsActivityTest {
 		shadowOf(preferences).performItemClick(4);
 		AlertDialog size = (AlertDialog) ShadowDialog.getLatestDialog();
 		SeekBar seekBar = seekBarIn(size.getWindow().getDecorView());
-		seekBar.setProgress(seekBar.getProgress() + 10);
+		seekBar.setProgress(seekBar.getMax());
 		size.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 
+		shadowOf(preferences).performItemClick(5);
 		settings.finish();
 		shadowOf(screen).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
 		idle();
 	}
 
-	private static void assertArabicOnlyAtSize30(ListView verses) {
+	private static void assertNewSettings(ListView verses) {
 		View row = verses.getAdapter().getView(0, null, verses);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.text1).getVisibility());
 		assertEquals(View.GONE, row.findViewById(R.id.text2).getVisibility());
-		assertEquals(30f, ((TextView) row.findViewById(R.id.text2)).getTextSize(), 0.01f);
+		assertEquals(40f, ((TextView) row.findViewById(R.id.text2)).getTextSize(), 0.01f);
+		assertEquals(View.GONE, row.findViewById(R.id.thumbnail).getVisibility());
 	}
 
 	@Test
 	public void mainScreenReloadsTheVersesWithTheNewSettings() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		changeSettings(main);
-		assertArabicOnlyAtSize30((ListView) main.findViewById(R.id.listView2));
+		assertNewSettings((ListView) main.findViewById(R.id.listView2));
 	}
 
 	@Test
@@ -90,6 +95,6 @@ public class SettingsActivityTest {
 		Intent intent = new Intent(TestData.context(), DisplaySurahContent.class).putExtra("SelectedSurah", "1");
 		DisplaySurahContent content = Robolectric.buildActivity(DisplaySurahContent.class, intent).setup().get();
 		changeSettings(content);
-		assertArabicOnlyAtSize30((ListView) content.findViewById(R.id.listView2));
+		assertNewSettings((ListView) content.findViewById(R.id.listView2));
 	}
 }
