@@ -17,14 +17,14 @@ class MainDrawerToggle extends ActionBarDrawerToggle {
 	}
 	
     @Override
-    public void onDrawerClosed(View view) {
+    public void onDrawerOpened(View view) {
         activity.getActionBar().setTitle(activity.originalTitle);
         activity.invalidateOptionsMenu(); //call onPrepareOptionsMenu()
         
     }
 
     @Override
-    public void onDrawerOpened(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
         // MainActivity.setTitle keeps currentTitle up to date.
         activity.getActionBar().setTitle(activity.currentTitle);
         activity.invalidateOptionsMenu(); //call onPrepareOptionsMenu()

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.widget.ListView;
@@ -53,8 +54,13 @@ public class MainActivityTest {
 
 	@Test
 	public void tappingASurahShowsItsVersesAndTheSurahComesBackOnTheNextLaunch() {
+		// Robolectric draws no frames, so the drawer slides without animation here.
+		DrawerLayout drawerLayout = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
 		ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
+		drawerLayout.openDrawer(drawer, false);
+		assertEquals("Quran For All", activity.getActionBar().getTitle());
 		shadowOf(drawer).performItemClick(1);
+		drawerLayout.closeDrawer(drawer, false);
 		idle();
 		assertEquals("Al-Baqarah", activity.getActionBar().getTitle());
 		assertEquals(286, verses().getAdapter().getCount());

@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
@@ -68,7 +69,7 @@ final class TestData {
 	}
 
 	static void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
 	/** Answers the screen's voice-data check as an installed engine does. */
