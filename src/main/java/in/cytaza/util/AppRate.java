@@ -84,6 +84,5 @@ public class AppRate implements DialogInterface.OnClickListener {
       if (which == DialogInterface.BUTTON_POSITIVE) {
          hostActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + hostActivity.getPackageName())));
       }
-      dialog.dismiss();
    }
 }
