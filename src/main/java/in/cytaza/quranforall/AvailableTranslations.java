@@ -6,10 +6,12 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import java.util.Collections;
 import java.util.HashMap;
 
 /**
@@ -41,19 +43,19 @@ public class AvailableTranslations extends ListActivity {
    }
 
    /**
-    * The cursor must be non-empty, since the result of moveToFirst is ignored. Names are
-    * deduplicated by the map and come back in hash order, not query order; the last language read
-    * for a name wins.
+    * An empty cursor gives no names. Names are deduplicated by the map and come back in hash order,
+    * not query order; the last language read for a name wins.
     */
    private String[] readNameLanguageMap(Cursor cursor, String nameColumnName, String languageColumnName) {
       languageByName = new HashMap();
 
-      cursor.moveToFirst();
-      do {
-         String transName = cursor.getString(cursor.getColumnIndex(nameColumnName));
-         String transLanguage = cursor.getString(cursor.getColumnIndex(languageColumnName));
-         languageByName.put(transName, transLanguage);
-      } while (cursor.moveToNext());
+      if (cursor.moveToFirst()) {
+         do {
+            String transName = cursor.getString(cursor.getColumnIndex(nameColumnName));
+            String transLanguage = cursor.getString(cursor.getColumnIndex(languageColumnName));
+            languageByName.put(transName, transLanguage);
+         } while (cursor.moveToNext());
+      }
       return (String[])languageByName.keySet().toArray(new String[0]);
    }
 
@@ -70,9 +72,8 @@ public class AvailableTranslations extends ListActivity {
 
       String [] projectionMetaTable = {"name", "language"};
       cursor.close();
-      // Exactly 52 placeholders; the length of translationIds must match this count for the query
-      // to run.
-      String selectionMetaTable = "_id IN(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?) ";
+      // One placeholder for each of translationIds.
+      String selectionMetaTable = "_id IN(" + TextUtils.join(",", Collections.nCopies(translationIds.length, "?")) + ") ";
 
       cursor = database.query(true, "meta_table", projectionMetaTable, selectionMetaTable, translationIds, null, null, null, null);
       translationNames = readNameLanguageMap(cursor, "name", "language");

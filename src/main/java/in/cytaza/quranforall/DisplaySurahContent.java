@@ -183,6 +183,15 @@ public class DisplaySurahContent extends Activity implements TextToSpeech.OnInit
         return true;
     }
     
+    @Override
+    protected void onDestroy() {
+        if (tts != null) {
+            tts.stop();
+            tts.shutdown();
+        }
+        super.onDestroy();
+    }
+
     // Implements TextToSpeech.OnInitListener.
     public void onInit(int status) {
         // status can be either TextToSpeech.SUCCESS or TextToSpeech.ERROR.

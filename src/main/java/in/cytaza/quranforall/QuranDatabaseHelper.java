@@ -1,6 +1,7 @@
 package in.cytaza.quranforall;
 
 import android.content.Context;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
@@ -24,6 +25,8 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
 				ZipDatabaseImporter.importZip(db, context, "quran_arabic_table.zip");
 				Log.e("inserting", " quran trans");
 			} catch (IOException localIOException) {
+				// Undoes the creation, so that the next open imports the text again.
+				throw new SQLException("quran_arabic_table.zip was not imported", localIOException);
 			}
 	}
 

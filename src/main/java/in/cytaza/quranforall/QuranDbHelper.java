@@ -69,8 +69,10 @@ public class QuranDbHelper extends SQLiteOpenHelper
 	{
 		Log.w("TAG", "Upgrading database from version " + oldVersion + " to "
 				+ newVersion + ", which will destroy all old data");
-		// meta_table is dropped before onCreate because its CREATE TABLE has no IF NOT EXISTS.
-		// Dropping it also clears the fixed _id rows that insertMetaData inserts again.
+		// Both tables are dropped before onCreate because their CREATE TABLE statements have no IF
+		// NOT EXISTS. Dropping meta_table also clears the fixed _id rows that insertMetaData inserts
+		// again.
+		db.execSQL("DROP TABLE IF EXISTS trans_table");
 		db.execSQL("DROP TABLE IF EXISTS meta_table");
 		onCreate(db);
 	}

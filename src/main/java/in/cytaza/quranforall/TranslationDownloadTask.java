@@ -13,8 +13,8 @@ import in.cytaza.util.ShareHelper;
 
 /**
  * Downloads the chosen translation off the UI thread behind a non-cancelable dialog, then saves
- * the choice and opens the surah screen. Orientation stays locked meanwhile so a rotation does not
- * recreate the owner.
+ * the choice and opens the surah screen; a translation that could not be stored is neither saved
+ * nor opened. Orientation stays locked meanwhile so a rotation does not recreate the owner.
  */
 public class TranslationDownloadTask extends AsyncTask implements Selectable{
 	final DownloadTranslation owner;
@@ -59,8 +59,12 @@ public class TranslationDownloadTask extends AsyncTask implements Selectable{
 	protected String downloadTranslation(String... params) {						
 		QuranDbHelper quranDbHelper=new QuranDbHelper(owner.getBaseContext());
     	TranslationDownloader qKitabDownloader=new TranslationDownloader();
-    	// This task is handed to the downloader as its Selectable.
-    	qKitabDownloader.importTranslation(quranDbHelper, owner.selectedTranslationId,this);
+    	// This task is handed to the downloader as its Selectable. A translation that could not be
+    	// stored comes back as the message to show.
+    	if(!qKitabDownloader.importTranslation(quranDbHelper, owner.selectedTranslationId,this))
+    	{
+    		return "Download failed";
+    	}
 		return null;
 	}
 	
@@ -72,6 +76,16 @@ public class TranslationDownloadTask extends AsyncTask implements Selectable{
 
 	protected void finishDownload(String result) {
 		super.onPostExecute(result);					
+		
+		if(result!=null)
+		{
+			// Nothing is saved, and the screen closes as it does without a network.
+			ShareHelper.getInstance().showToast(owner.getApplicationContext(), result);
+			progressDialog.dismiss();
+			unlockOrientation();
+			owner.finish();
+			return;
+		}
 		
 		SharedPreferences sharedPreferences=owner.getSharedPreferences("prefs", 0);
 		SharedPreferences.Editor editor=sharedPreferences.edit();

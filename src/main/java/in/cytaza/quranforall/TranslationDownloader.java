@@ -57,6 +57,11 @@ public class TranslationDownloader {
 	private Document parseDocument(String url, Selectable callback) {
 		Document doc = null;
 		String result = fetchUrl(url, callback);
+		// The download is over, done or failed, so the poller stops.
+		this.worker.interrupt();
+		if (result == null) {
+			return null;
+		}
 		DocumentBuilderFactory docBuilderFactory = DocumentBuilderFactory
 				.newInstance();
 		// Do not resolve external entities from the downloaded document
@@ -72,7 +77,6 @@ public class TranslationDownloader {
 			docBuilder = docBuilderFactory.newDocumentBuilder();
 			doc = docBuilder.parse(new InputSource(new ByteArrayInputStream(
 					result.getBytes("UTF-8"))));
-			this.worker.interrupt();
 		} catch (ParserConfigurationException e) {
 			Log.e("Error: ", e.getMessage());
 		} catch (SAXException e) {
@@ -83,9 +87,16 @@ public class TranslationDownloader {
 		return doc;
 	}
 
-	public void importTranslation(SQLiteOpenHelper helper, String translationName,
+	/**
+	 * Returns whether the translation is stored: false when it could not be downloaded, read or
+	 * inserted.
+	 */
+	public boolean importTranslation(SQLiteOpenHelper helper, String translationName,
 			Selectable callback) {
 		Document doc = parseDocument(System.getProperty("translation.url", "http://translations.example/host/") + translationName + ".xml", callback);
+		if (doc == null) {
+			return false;
+		}
 		synchronized (ShareHelper.instanceLock) {
 			Log.d("XMLPareser", "MyLib.lockX is locked");
 			SQLiteDatabase db = helper.getWritableDatabase();
@@ -130,6 +141,8 @@ public class TranslationDownloader {
 						callback.updateProgress((int) (progress + (((double) counter / (double) 6236) * (100 - progress))));
 					}
 					db.setTransactionSuccessful();
+					// Only a committed import counts its verses as stored.
+					count = counter;
 				} catch (SQLException sqlex) {
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -142,6 +155,7 @@ public class TranslationDownloader {
 				db.close();
 				callback.updateProgress(100);
 			}
+			return count != 0;
 		}
 	}
 }

@@ -34,10 +34,7 @@ public class ShareHelper implements Sharer {
       rtlLangs.add("العربية");
       rtlLangs.add("Divehi");
       rtlLangs.add("سنڌي");
-      rtlLangs.add("Azərbaycan dili");
       rtlLangs.add("Kurdish");
-      rtlLangs.add("Тоҷик");
-      rtlLangs.add("Türkçe");
 
       // Matches the trimmed string exactly against the list; a null argument throws
       // NullPointerException.
@@ -120,20 +117,22 @@ public class ShareHelper implements Sharer {
          }
 
          // The first match becomes the chooser's main intent and the rest become initial intents;
-         // if no keyword matched, remove(0) throws.
-         Intent chooserIntent = Intent.createChooser((Intent)targetedShareIntents.remove(0), chooser);
-         chooserIntent.putExtra("android.intent.extra.INITIAL_INTENTS", (Parcelable[])targetedShareIntents.toArray(new Parcelable[0]));
-         activity.startActivity(chooserIntent);
+         // if no keyword matched, there is nothing to offer.
+         if (!targetedShareIntents.isEmpty()) {
+            Intent chooserIntent = Intent.createChooser((Intent)targetedShareIntents.remove(0), chooser);
+            chooserIntent.putExtra("android.intent.extra.INITIAL_INTENTS", (Parcelable[])targetedShareIntents.toArray(new Parcelable[0]));
+            activity.startActivity(chooserIntent);
+         }
       }
    }
 
    @Override
    public void finishAll() {
-      // Calls finish() on every registered object; the list is never cleared, so later calls reach
-      // the same objects again.
+      // Calls finish() on every registered object, then lets them go.
       for (Iterator iterator = finishables.iterator(); iterator.hasNext(); ) {
          Finishable finishable = (Finishable)iterator.next();
          finishable.finish();
       }
+      finishables.clear();
    }
 }

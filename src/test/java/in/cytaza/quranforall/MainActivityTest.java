@@ -4,10 +4,13 @@ import static in.cytaza.quranforall.TestData.idle;
 import static in.cytaza.quranforall.TestData.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.MenuItem;
@@ -92,10 +95,13 @@ public class MainActivityTest {
 
 	@Test
 	public void longPressOnAVerseSharesItWithItsReference() {
-		TestData.installShareApp(activity, "com.whatsapp");
 		shadowOf(activity).getNextStartedActivity();
-
 		ListView list = verses();
+		TestData.installShareApp(activity, "org.example.notes");
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(2, null, list), 2, 2);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+
+		TestData.installShareApp(activity, "com.whatsapp");
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(2, null, list), 2, 2);
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -134,6 +140,18 @@ public class MainActivityTest {
 		assertEquals(Gravity.RIGHT, translation.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
 		assertEquals("الفاتحة", activity.getActionBar().getTitle());
 		assertFalse(menuItem(R.id.menu_item_speaker).isVisible());
+	}
+
+	@Test
+	public void theTranslationListShowsEveryStoredTranslationAndNoneWhenNoneIsStored() {
+		SQLiteDatabase db = new QuranDbHelper(TestData.context()).getWritableDatabase();
+		db.delete("trans_table", null, null);
+		assertEquals(0, Robolectric.buildActivity(AvailableTranslations.class).setup().get().getListView().getCount());
+		db.execSQL("INSERT INTO trans_table SELECT _id, 1, 1, name FROM meta_table");
+		long names = DatabaseUtils.longForQuery(db, "SELECT COUNT(DISTINCT name) FROM meta_table", null);
+		db.close();
+		assertTrue(names > 52);
+		assertEquals(names, Robolectric.buildActivity(AvailableTranslations.class).setup().get().getListView().getCount());
 	}
 
 	@Test

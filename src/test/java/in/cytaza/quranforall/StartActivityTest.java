@@ -5,10 +5,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
+import android.database.DatabaseUtils;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
@@ -58,6 +66,24 @@ public class StartActivityTest {
 			ListView verses = (ListView) content.findViewById(R.id.listView2);
 			assertEquals(surah == 1 ? 7 : 286, verses.getAdapter().getCount());
 		}
+	}
+
+	@Test
+	public void anArabicTextThatCouldNotBeReadIsImportedOnTheNextOpen() {
+		Context withoutTheAsset = new ContextWrapper(context()) {
+			@Override
+			public AssetManager getAssets() {
+				return Resources.getSystem().getAssets();
+			}
+		};
+		try {
+			new QuranDatabaseHelper(withoutTheAsset).getReadableDatabase();
+			fail();
+		} catch (SQLException expected) {
+		}
+		SQLiteDatabase db = new QuranDatabaseHelper(context()).getReadableDatabase();
+		assertEquals(6236, DatabaseUtils.queryNumEntries(db, "quran_arabic_table"));
+		db.close();
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static in.cytaza.quranforall.TestData.context;
 import static in.cytaza.quranforall.TestData.idle;
 import static in.cytaza.quranforall.TestData.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,9 @@ public class TranslationDownloadTest {
 			StringBuilder xml = new StringBuilder("<quran>\n<sura index=\"1\">\n");
 			for (int aya = 1; aya <= 7; aya++) {
 				xml.append("<aya index=\"" + aya + "\" text=\"Sahih 1:" + aya + "\"/>\n");
+			}
+			if (exchange.getRequestURI().getPath().startsWith("/host/twice/")) {
+				xml.append("<aya index=\"7\" text=\"Sahih 1:7\"/>\n");
 			}
 			byte[] body = xml.append("</sura>\n</quran>\n").toString().getBytes("UTF-8");
 			exchange.sendResponseHeaders(200, body.length);
@@ -112,6 +116,34 @@ public class TranslationDownloadTest {
 		ListView verses = (ListView) activity.findViewById(R.id.listView2);
 		assertTrue(text(verses, 0, R.id.text1).startsWith("بِسۡمِ"));
 		assertEquals("Sahih 1:1", text(verses, 0, R.id.text2));
+	}
+
+	@Test
+	public void aTranslationThatCouldNotBeStoredIsNotChosen() throws Exception {
+		String host = System.getProperty("translation.url");
+		// Unreachable, an error page, and a verse sent twice, which the table refuses.
+		for (String url : new String[] { "http://127.0.0.1:1/host/", host.replace("/host/", "/none/"), host + "twice/" }) {
+			System.setProperty("translation.url", url);
+			DownloadTranslation download = chooseSaheehInternational();
+			for (int i = 0; i < 200 && !download.isFinishing(); i++) {
+				Thread.sleep(20);
+				idle();
+			}
+			assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
+			assertNull(shadowOf(download).getNextStartedActivity());
+			assertEquals("", context().getSharedPreferences("prefs", 0).getString("selectedTranslation", ""));
+			assertEquals(0, storedVerses());
+		}
+	}
+
+	@Test
+	public void anUpgradeRecreatesBothTables() {
+		QuranDbHelper helper = new QuranDbHelper(context());
+		SQLiteDatabase db = helper.getWritableDatabase();
+		helper.onUpgrade(db, 1, 2);
+		assertEquals(0, DatabaseUtils.queryNumEntries(db, "trans_table"));
+		assertEquals(106, DatabaseUtils.queryNumEntries(db, "meta_table"));
+		db.close();
 	}
 
 	@Test
