@@ -98,14 +98,19 @@ public class TranslationDownloadTest {
 		return Robolectric.buildActivity(DownloadTranslation.class, tap(translations, "Saheeh International")).setup().get();
 	}
 
-	@Test
-	public void choosingATranslationDownloadsItAndOpensTheMainScreen() throws Exception {
-		DownloadTranslation download = chooseSaheehInternational();
-		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+	/** Lets the download task run until it closes its screen. */
+	private static void waitUntilFinishing(DownloadTranslation download) throws InterruptedException {
 		for (int i = 0; i < 200 && !download.isFinishing(); i++) {
 			Thread.sleep(20);
 			idle();
 		}
+	}
+
+	@Test
+	public void choosingATranslationDownloadsItAndOpensTheMainScreen() throws Exception {
+		DownloadTranslation download = chooseSaheehInternational();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+		waitUntilFinishing(download);
 		assertEquals(Arrays.asList("/host/en.sahih.xml"), requests);
 		assertEquals(7, storedVerses());
 		Intent main = shadowOf(download).getNextStartedActivity();
@@ -125,10 +130,7 @@ public class TranslationDownloadTest {
 		for (String url : new String[] { "http://127.0.0.1:1/host/", host.replace("/host/", "/none/"), host + "twice/" }) {
 			System.setProperty("translation.url", url);
 			DownloadTranslation download = chooseSaheehInternational();
-			for (int i = 0; i < 200 && !download.isFinishing(); i++) {
-				Thread.sleep(20);
-				idle();
-			}
+			waitUntilFinishing(download);
 			assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
 			assertNull(shadowOf(download).getNextStartedActivity());
 			assertEquals("", context().getSharedPreferences("prefs", 0).getString("selectedTranslation", ""));
