@@ -24,10 +24,10 @@ public class SeekBarDialogPreference extends DialogPreference implements SeekBar
 
 	public SeekBarDialogPreference(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableAttributes.SeekBarDialogPreference);
-		max = attributes.getInt(StyleableAttributes.SeekBarDialogPreference_android_max, 100);
-		min = attributes.getInt(StyleableAttributes.SeekBarDialogPreference_min, 0);
-		String suffix = attributes.getString(StyleableAttributes.SeekBarDialogPreference_progressTextSuffix);
+		TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.SeekBarDialogPreference);
+		max = attributes.getInt(R.styleable.SeekBarDialogPreference_android_max, 100);
+		min = attributes.getInt(R.styleable.SeekBarDialogPreference_min, 0);
+		String suffix = attributes.getString(R.styleable.SeekBarDialogPreference_progressTextSuffix);
 		progressTextSuffix = (suffix == null) ? "" : suffix;
 		attributes.recycle();
 	}
