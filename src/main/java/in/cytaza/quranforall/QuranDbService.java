@@ -14,16 +14,16 @@ public class QuranDbService extends IntentService{
 
 	/**
 	 * Opens and closes the database once through QuranDatabaseHelper on the service's worker
-	 * thread, while holding ShareHelper.listLock.
+	 * thread, while holding ShareHelper.arabicDbLock.
 	 */
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		SQLiteDatabase database;
 		QuranDatabaseHelper quranDbHelper;
 		Log.d("QuranDbService", "Download Service started");
-		synchronized(ShareHelper.listLock)
+		synchronized(ShareHelper.arabicDbLock)
 		{
-			Log.d("QuranDbService", "MyLib.lockY is locked");
+			Log.d("QuranDbService", "ShareHelper.arabicDbLock is locked");
 			try
 			{			
 				quranDbHelper = new QuranDatabaseHelper(getBaseContext());
@@ -37,8 +37,8 @@ public class QuranDbService extends IntentService{
 			finally
 			{
 				// Sits in finally so threads waiting on the lock wake even when opening fails.
-				ShareHelper.listLock.notifyAll();
-				Log.d("QuranDbService", "MyLib.lockY is released");								
+				ShareHelper.arabicDbLock.notifyAll();
+				Log.d("QuranDbService", "ShareHelper.arabicDbLock is released");								
 			}
 				
 			

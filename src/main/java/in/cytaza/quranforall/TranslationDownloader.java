@@ -97,8 +97,8 @@ public class TranslationDownloader {
 		if (doc == null) {
 			return false;
 		}
-		synchronized (ShareHelper.instanceLock) {
-			Log.d("XMLPareser", "MyLib.lockX is locked");
+		synchronized (ShareHelper.translationDbLock) {
+			Log.d("XMLPareser", "ShareHelper.translationDbLock is locked");
 			SQLiteDatabase db = helper.getWritableDatabase();
 
 			Cursor cursor = db.query(true, "trans_table",
@@ -149,7 +149,7 @@ public class TranslationDownloader {
 				} finally {
 					db.endTransaction();
 					db.close();
-					Log.d("XMLPareser", "MyLib.lockX is released");
+					Log.d("XMLPareser", "ShareHelper.translationDbLock is released");
 				}
 			} else {
 				db.close();

@@ -40,8 +40,8 @@ public class VerseListFragment extends Fragment {
 
         String[] columns = { "trans_text" };
 
-        synchronized (ShareHelper.listLock) {
-            Log.d("MainActivity", "MyLib.lockY is locked");
+        synchronized (ShareHelper.arabicDbLock) {
+            Log.d("MainActivity", "ShareHelper.arabicDbLock is locked");
             quranDbHelper = new QuranDatabaseHelper(getActivity().getBaseContext());
             SQLiteDatabase db = quranDbHelper.getReadableDatabase();
             cursor = db.query("quran_arabic_table",
@@ -51,10 +51,10 @@ public class VerseListFragment extends Fragment {
             arabicText = ShareHelper.readTransTexts(cursor);
             cursor.close();
             db.close();
-            Log.d("MainActivity", "MyLib.lockY is released");
+            Log.d("MainActivity", "ShareHelper.arabicDbLock is released");
         }
-        synchronized (ShareHelper.instanceLock) {
-            Log.d("MainActivity", "MyLib.lockX is locked");
+        synchronized (ShareHelper.translationDbLock) {
+            Log.d("MainActivity", "ShareHelper.translationDbLock is locked");
             translationHelper = new QuranDbHelper(getActivity().getBaseContext());
             SQLiteDatabase db = translationHelper.getReadableDatabase();
             cursor = db.query("trans_table",
@@ -64,7 +64,7 @@ public class VerseListFragment extends Fragment {
             translationText = ShareHelper.readTransTexts(cursor);
             cursor.close();
             db.close();
-            Log.d("MainActivity", "MyLib.lockX is released");
+            Log.d("MainActivity", "ShareHelper.translationDbLock is released");
         }
         adapter = new SurahAdapter(getActivity(), arabicText, translationText, false);
         listView.setAdapter(adapter);

@@ -60,8 +60,8 @@ public class ShareHelper implements Sharer {
    }
 
    static Sharer instance = null;
-   public static final Object instanceLock = new Object();
-   public static final Object listLock = new Object();
+   public static final Object translationDbLock = new Object();
+   public static final Object arabicDbLock = new Object();
    /**
     * Creates the instance on the first call and returns that same object afterwards.
     */
