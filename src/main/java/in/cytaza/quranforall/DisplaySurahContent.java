@@ -28,7 +28,7 @@ public class DisplaySurahContent extends Activity implements TextToSpeech.OnInit
     private SurahAdapter verseAdapter;
     private String[] translationTexts;
     private String[] arabicTexts;
-    public static String[] surahNames = null;
+    public static String[] surahTexts = null;
     private SQLiteDatabase transDb;
     private QuranDbHelper transHelper;
     private Cursor cursor;
@@ -74,7 +74,7 @@ public class DisplaySurahContent extends Activity implements TextToSpeech.OnInit
         Intent intent = getIntent();
         String selectedSurah = intent.getStringExtra("SelectedSurah");
         // Holds the 1-based surah number sent by DisplaySurahName; 0 if the extra is missing.
-        int totalSurahs = intent.getIntExtra("SURAH_POSITION", 0);
+        int surahNumber = intent.getIntExtra("SURAH_POSITION", 0);
         
         transHelper = new QuranDbHelper(getBaseContext());
         transDb = transHelper.getReadableDatabase();
@@ -101,14 +101,14 @@ public class DisplaySurahContent extends Activity implements TextToSpeech.OnInit
         // Retrieve the selected translation
         cursor = transDb.query("trans_table", projection, selection, selectionArgs1, null, null, "_aid", null);
         translationTexts = readTransTexts(cursor);
-        surahNames = translationTexts;
+        surahTexts = translationTexts;
         cursor.close();
         transDb.close();
             
         // Both arrays are ordered by _aid, so index i refers to the same verse in each.
         verseAdapter = new SurahAdapter(this, arabicTexts, translationTexts, false);
         verseList.setAdapter(verseAdapter);
-        verseList.setOnItemLongClickListener(new VerseShareListener(this, totalSurahs));
+        verseList.setOnItemLongClickListener(new VerseShareListener(this, surahNumber));
     }
     
     protected void scrollTo(int pos) {

@@ -12,13 +12,13 @@ class DisplaySurahSpeaker implements Runnable{
 	}
 
 	/**
-	 * Speaks each of DisplaySurahContent.surahNames in order, scrolling to it first. A stop
+	 * Speaks each of DisplaySurahContent.surahTexts in order, scrolling to it first. A stop
 	 * request halts speech, clears the flag and returns.
 	 */
 	@Override		
 	public void run() {			
 		
-		String[] arrOfStr = DisplaySurahContent.surahNames;				        
+		String[] arrOfStr = DisplaySurahContent.surahTexts;				        
 	    int i=0; 
 		for (String text : arrOfStr){	
 	    	owner.scrollTo(i++);	    	

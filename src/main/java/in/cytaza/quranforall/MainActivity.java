@@ -60,7 +60,7 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 		Fragment fragment=new VerseListFragment();
 		Bundle args=new Bundle();
 		// The fragment must read the surah position under this same key.
-		args.putInt("planet_number", surahPosition);
+		args.putInt("surah_position", surahPosition);
 		fragment.setArguments(args);
 		//Insert the fragment in the main content by replacing any existing
 		FragmentManager fragmentManager=getFragmentManager();

@@ -24,9 +24,9 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
 			try {
 				ZipDatabaseImporter.importZip(db, context, "quran_arabic_table.zip");
 				Log.e("inserting", " quran trans");
-			} catch (IOException localIOException) {
+			} catch (IOException e) {
 				// Undoes the creation, so that the next open imports the text again.
-				throw new SQLException("quran_arabic_table.zip was not imported", localIOException);
+				throw new SQLException("quran_arabic_table.zip was not imported", e);
 			}
 	}
 

@@ -22,24 +22,24 @@ import in.cytaza.util.ShareHelper;
 public class SurahAdapter extends BaseAdapter{	
 
 	Activity activity;
-	String[] surahNames;
+	String[] arabicTexts;
 	String[] translations;
 	private Boolean singleMode;
 	private int lastAnimatedPosition =-1;
 	
-	public SurahAdapter(Activity activity, String[] surahNames, String[] translations, Boolean singleMode)
+	public SurahAdapter(Activity activity, String[] arabicTexts, String[] translations, Boolean singleMode)
 	{
 		this.activity=activity;
-		this.surahNames=surahNames;		
+		this.arabicTexts=arabicTexts;		
 		this.translations=translations;
 		this.singleMode=singleMode;		
 		
 	}
 	@Override
 	public int getCount() {
-		// surahNames and translations share positions, so translations must be at least as long as
-		// surahNames.
-		return surahNames.length;
+		// arabicTexts and translations share positions, so translations must be at least as long as
+		// arabicTexts.
+		return arabicTexts.length;
 	}
 
 	@Override
@@ -155,7 +155,7 @@ public class SurahAdapter extends BaseAdapter{
 			holder=(ViewHolder)vi.getTag();
 		}		
 		
-		holder.arabicText.setText(surahNames[position]);
+		holder.arabicText.setText(arabicTexts[position]);
 		holder.translationText.setText(translations[position]);				    	    
 	    // Numbers are 1-based: position 0 shows "1".
 	    holder.ayaNumber.setText(Integer.toString(position+1));

@@ -91,9 +91,9 @@ public class TranslationDownloader {
 	 * Returns whether the translation is stored: false when it could not be downloaded, read or
 	 * inserted.
 	 */
-	public boolean importTranslation(SQLiteOpenHelper helper, String translationName,
+	public boolean importTranslation(SQLiteOpenHelper helper, String translationId,
 			Selectable callback) {
-		Document doc = parseDocument(System.getProperty("translation.url", "http://translations.example/host/") + translationName + ".xml", callback);
+		Document doc = parseDocument(System.getProperty("translation.url", "http://translations.example/host/") + translationId + ".xml", callback);
 		if (doc == null) {
 			return false;
 		}
@@ -104,7 +104,7 @@ public class TranslationDownloader {
 			Cursor cursor = db.query(true, "trans_table",
 					new String[] { "_id" },
 					"_id=?",
-					new String[] { translationName }, null, null, null, null);
+					new String[] { translationId }, null, null, null, null);
 			int count = cursor.getCount();
 			cursor.close();
 			if (count == 0) {
@@ -131,7 +131,7 @@ public class TranslationDownloader {
 									.getNodeValue();
 							String translationText = ayaAttributes.getNamedItem(
 									"text").getNodeValue();
-							statement.bindString(1, translationName);
+							statement.bindString(1, translationId);
 							statement.bindString(2, suraId);
 							statement.bindString(3, ayaId);
 							statement.bindString(4, translationText);

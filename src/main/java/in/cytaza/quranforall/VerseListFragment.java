@@ -93,15 +93,15 @@ public class VerseListFragment extends Fragment {
         callback.refresh();
 
 
-        int surahNumber = getArguments().getInt("planet_number");
+        int surahPosition = getArguments().getInt("surah_position");
 
         String[] surahNames = ((MainActivity)getActivity()).loadSurahNames();
-        String selectedSurah = surahNames[surahNumber];
+        String selectedSurah = surahNames[surahPosition];
         listView.setOnItemLongClickListener(new VerseLongClickListener(this));
 
         this.getActivity().setTitle(selectedSurah);
 
-		loadVerses(Integer.toString(surahNumber + 1));
+		loadVerses(Integer.toString(surahPosition + 1));
         listView.setSelectionFromTop(MainActivity.ayaPosition, MainActivity.topPosition);
 		return rootView;
 	}

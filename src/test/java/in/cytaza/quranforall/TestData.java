@@ -38,7 +38,7 @@ final class TestData {
 		MainActivity.surahPosition = 0;
 		MainActivity.ayaPosition = 0;
 		MainActivity.topPosition = 0;
-		DisplaySurahContent.surahNames = null;
+		DisplaySurahContent.surahTexts = null;
 	}
 
 	/** Stores a translation of every verse, "<id> s:a", and chooses it as the download does. */
