@@ -231,7 +231,7 @@ public class DisplaySurahContent extends Activity implements TextToSpeech.OnInit
             Sharer shareHelper = ShareHelper.getInstance();
             shareHelper.shareText(
                     Sharer.shareTargets,
-                    (DisplaySurahContent) this,
+                    this,
                     "http://play.google.com/store/apps/details?id=in.cytaza.quranforall",
                     (String) getResources().getText(R.string.send_to));
             result = true;

@@ -11,8 +11,6 @@ import in.cytaza.util.ShareHelper;
  */
 public class DownloadTranslation extends Activity{
 	
-	private DownloadTranslation activity=null;		
-	
 	String selectedTranslationId;
 	String language;
 
@@ -25,13 +23,12 @@ public class DownloadTranslation extends Activity{
 		selectedTranslationId=intent.getStringExtra("selectedTranslationId");
 		language=intent.getStringExtra("in.cytaza.quranforall.LANG");
 
-		activity=this;
 		NetworkManager networkManager=new NetworkManager(getApplicationContext());		
 		if(networkManager.isNetworkAvailable())
 		{									
 			// This activity serves both as the task's owner and as the context for its progress
 			// dialog.
-			new TranslationDownloadTask(this,activity).execute(new String[0]);						
+			new TranslationDownloadTask(this,this).execute(new String[0]);						
 		}
 		else
 		{

@@ -102,7 +102,7 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 	 */
 	public String[] loadSurahNames()
 	{
-		SharedPreferences settings = getSharedPreferences("prefs", 0);
+		SharedPreferences settings = getSharedPreferences("prefs", MODE_PRIVATE);
         String language = settings.getString("language", ""); 
         
 
@@ -230,7 +230,7 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 	{
 		MenuInflater inflater=getMenuInflater();
 		inflater.inflate(R.menu.home,menu);
-		SharedPreferences settings = getSharedPreferences("prefs", 0);
+		SharedPreferences settings = getSharedPreferences("prefs", MODE_PRIVATE);
         String language = settings.getString("language", ""); 
         
         // The speaker item appears only for the exact value "English", matching the Locale.UK
@@ -273,7 +273,7 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 		if(status==TextToSpeech.SUCCESS){
 			tts.setLanguage(Locale.UK);
 			// 0.70 speaks at 70% of the normal rate.
-			tts.setSpeechRate((float) 0.70);
+			tts.setSpeechRate(0.70f);
 		}
 		else if(status==TextToSpeech.ERROR){
 			Toast.makeText(this, "Sorry! Text To Speech failed...", Toast.LENGTH_LONG).show();

@@ -25,7 +25,7 @@ public class StartActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		
-		SharedPreferences sharedPreferences=getSharedPreferences("prefs", 0);
+		SharedPreferences sharedPreferences=getSharedPreferences("prefs", MODE_PRIVATE);
 		String selectedTranslation=sharedPreferences.getString("selectedTranslation", "");
 		boolean firstRunAfterInstall=sharedPreferences.getBoolean("firstRunAfterInsall", true);
 		

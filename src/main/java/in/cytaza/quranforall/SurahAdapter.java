@@ -124,7 +124,7 @@ public class SurahAdapter extends BaseAdapter{
 				holder.translationText.setTextSize(TypedValue.COMPLEX_UNIT_SP,sizeOfTranslation);	
 			}			
 			
-			SharedPreferences settings = activity.getSharedPreferences("prefs", 0);		    
+			SharedPreferences settings = activity.getSharedPreferences("prefs", Activity.MODE_PRIVATE);		    
 		    String language = settings.getString("language", "");
 		   						    
 		    // In single mode, English and Hindi align left and all else right. Otherwise only RTL

@@ -87,7 +87,7 @@ public class TranslationDownloadTask extends AsyncTask implements Selectable{
 			return;
 		}
 		
-		SharedPreferences sharedPreferences=owner.getSharedPreferences("prefs", 0);
+		SharedPreferences sharedPreferences=owner.getSharedPreferences("prefs", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=sharedPreferences.edit();
 		// Once "selectedTranslation" is saved, StartActivity skips language selection on later
 		// launches.

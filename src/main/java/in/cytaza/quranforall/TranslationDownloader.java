@@ -138,7 +138,7 @@ public class TranslationDownloader {
 							statement.executeInsert();
 							counter++;
 						}
-						callback.updateProgress((int) (progress + (((double) counter / (double) 6236) * (100 - progress))));
+						callback.updateProgress((int) (progress + (((double) counter / 6236) * (100 - progress))));
 					}
 					db.setTransactionSuccessful();
 					// Only a committed import counts its verses as stored.

@@ -38,7 +38,7 @@ public class ShareHelper implements Sharer {
 
       // Matches the trimmed string exactly against the list; a null argument throws
       // NullPointerException.
-      return rtlLangs.contains(s.trim()) ? true : false;
+      return rtlLangs.contains(s.trim());
    }
 
    public static String[] readTransTexts(Cursor cursor)  {
@@ -94,7 +94,7 @@ public class ShareHelper implements Sharer {
    @Override
    public void shareText(String[] keywords, Activity activity, String textToShare, String chooser) {
       List targetedShareIntents = new ArrayList();
-      Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+      Intent shareIntent = new Intent(Intent.ACTION_SEND);
       shareIntent.setType("text/plain");
       PackageManager pManager = activity.getPackageManager();
       List resInfo = pManager.queryIntentActivities(shareIntent, 0);
@@ -102,14 +102,14 @@ public class ShareHelper implements Sharer {
       if (!resInfo.isEmpty()) {
          for (Iterator iterator = resInfo.iterator(); iterator.hasNext(); ) {
             ResolveInfo resolverInfo = (ResolveInfo)iterator.next();
-            Intent targetedShareIntent = new Intent("android.intent.action.SEND");
+            Intent targetedShareIntent = new Intent(Intent.ACTION_SEND);
             targetedShareIntent.setType("text/plain");
 
             for (String keyword : keywords) {
                // Keywords are matched as substrings of the lowercased package or activity name;
                // each matching keyword adds the same intent again.
                if (resolverInfo.activityInfo.packageName.toLowerCase().contains(keyword) || resolverInfo.activityInfo.name.toLowerCase().contains(keyword)) {
-                  targetedShareIntent.putExtra("android.intent.extra.TEXT", textToShare);
+                  targetedShareIntent.putExtra(Intent.EXTRA_TEXT, textToShare);
                   targetedShareIntent.setPackage(resolverInfo.activityInfo.packageName);
                   targetedShareIntents.add(targetedShareIntent);
                }
@@ -120,7 +120,7 @@ public class ShareHelper implements Sharer {
          // if no keyword matched, there is nothing to offer.
          if (!targetedShareIntents.isEmpty()) {
             Intent chooserIntent = Intent.createChooser((Intent)targetedShareIntents.remove(0), chooser);
-            chooserIntent.putExtra("android.intent.extra.INITIAL_INTENTS", (Parcelable[])targetedShareIntents.toArray(new Parcelable[0]));
+            chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, (Parcelable[])targetedShareIntents.toArray(new Parcelable[0]));
             activity.startActivity(chooserIntent);
          }
       }
