@@ -96,10 +96,10 @@ public class DisplaySurahContent extends Activity implements TextToSpeech.OnInit
         
         String[] projection = { "trans_text" };
         String selection = "_id=? AND _sid=?";
-        String[] selectionArgs1 = { selectedTranslation, selectedSurah };
+        String[] translationSelectionArgs = { selectedTranslation, selectedSurah };
         
         // Retrieve the selected translation
-        cursor = transDb.query("trans_table", projection, selection, selectionArgs1, null, null, "_aid", null);
+        cursor = transDb.query("trans_table", projection, selection, translationSelectionArgs, null, null, "_aid", null);
         translationTexts = readTransTexts(cursor);
         surahTexts = translationTexts;
         cursor.close();

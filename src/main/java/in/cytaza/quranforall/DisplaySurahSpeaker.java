@@ -18,9 +18,9 @@ class DisplaySurahSpeaker implements Runnable{
 	@Override		
 	public void run() {			
 		
-		String[] arrOfStr = DisplaySurahContent.surahTexts;				        
+		String[] texts = DisplaySurahContent.surahTexts;				        
 	    int i=0; 
-		for (String text : arrOfStr){	
+		for (String text : texts){	
 	    	owner.scrollTo(i++);	    	
         	owner.tts.speak(text, TextToSpeech.QUEUE_ADD, null);	 
         	

@@ -329,12 +329,12 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
     			startActivity(i);
     			return true;            	
             case R.id.prefs:
-            	Intent intent2 = new Intent(this, SettingsActivity.class);		
-            	startActivityForResult(intent2,1);
+            	Intent settingsIntent = new Intent(this, SettingsActivity.class);		
+            	startActivityForResult(settingsIntent,1);
             	return true;   
             case R.id.translations:
-            	Intent intent3 = new Intent(this, AvailableTranslations.class);		
-            	startActivityForResult(intent3, 2);
+            	Intent translationsIntent = new Intent(this, AvailableTranslations.class);		
+            	startActivityForResult(translationsIntent, 2);
             	return true;   
 		}
 		return false;

@@ -18,9 +18,9 @@ class MainSurahSpeaker implements Runnable{
 	@Override		
 	public void run() {			
 		
-		String[] arrOfStr = MainActivity.surahTexts;				        
+		String[] texts = MainActivity.surahTexts;				        
 	    int i=0;
-		for (String text : arrOfStr){	
+		for (String text : texts){	
 	    	owner.scrollToPosition(i++);	    	
         	owner.tts.speak(text, TextToSpeech.QUEUE_ADD, null);	  
         	

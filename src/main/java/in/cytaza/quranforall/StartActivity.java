@@ -42,8 +42,8 @@ public class StartActivity extends Activity {
 				editor.commit();				
 			}
 			//bring user to select language screen
-			Intent intent2=new Intent(this,LangActivity.class);
-			startActivity(intent2);
+			Intent languageIntent=new Intent(this,LangActivity.class);
+			startActivity(languageIntent);
 			finish();
 		}
 		else
